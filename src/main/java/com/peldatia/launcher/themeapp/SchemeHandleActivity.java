@@ -43,6 +43,7 @@ public class SchemeHandleActivity extends Activity {
         } catch (Exception e) {
             Log.e(TAG, "App start error!", e);
             Toast.makeText(this, "App start error!", Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 }

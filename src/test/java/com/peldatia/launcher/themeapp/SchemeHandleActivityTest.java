@@ -48,7 +48,8 @@ public class SchemeHandleActivityTest {
         ActivityInfo info = app.getPackageManager().getActivityInfo(new ComponentName(app, SchemeHandleActivity.class), PackageManager.GET_META_DATA);
         info.metaData = null;
         shadowOf(app.getPackageManager()).addOrUpdateActivity(info);
-        Robolectric.buildActivity(SchemeHandleActivity.class).setup();
+        SchemeHandleActivity activity = Robolectric.buildActivity(SchemeHandleActivity.class).setup().get();
         assertEquals("App start error!", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 }
