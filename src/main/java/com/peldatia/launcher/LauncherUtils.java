@@ -27,16 +27,16 @@ public final class LauncherUtils {
      * order queryIntentActivities lists them, or null when none matches.
      */
     public static ComponentName findLauncherComponent(Context context) {
-        PackageManager localPackageManager = context.getPackageManager();
-        Intent localIntent = new Intent("android.intent.action.MAIN");
-        localIntent.addCategory("android.intent.category.HOME");
-        localIntent.addCategory("android.intent.category.DEFAULT");
+        PackageManager packageManager = context.getPackageManager();
+        Intent intent = new Intent("android.intent.action.MAIN");
+        intent.addCategory("android.intent.category.HOME");
+        intent.addCategory("android.intent.category.DEFAULT");
         ComponentName defaultLauncherComponent = null;
-        for (ResolveInfo localResolveInfo : localPackageManager.queryIntentActivities(localIntent, 0)) {
-            String pkgName = localResolveInfo.activityInfo.packageName;
+        for (ResolveInfo resolveInfo : packageManager.queryIntentActivities(intent, 0)) {
+            String pkgName = resolveInfo.activityInfo.packageName;
             // This is a substring test, so any package whose name includes this text also matches.
             if (pkgName.contains(LAUNCHER_PACKAGE_NAME)) {
-                defaultLauncherComponent = new ComponentName(pkgName, localResolveInfo.activityInfo.name);
+                defaultLauncherComponent = new ComponentName(pkgName, resolveInfo.activityInfo.name);
                 break;
             }
         }

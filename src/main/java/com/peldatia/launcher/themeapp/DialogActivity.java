@@ -24,28 +24,28 @@ public class DialogActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        ComponentName findLauncherComponent = LauncherUtils.findLauncherComponent(context);
-        if (findLauncherComponent == null) {
+        ComponentName launcherComponent = LauncherUtils.findLauncherComponent(context);
+        if (launcherComponent == null) {
             startActivity(new Intent(context,PreviewActivity.class));
             finish();
         } else {
             // getIdentifier returns 0 for a name the package does not define, so each resource is
             // looked up by name at runtime.
             int themeIcon = context.getResources().getIdentifier("theme_icon", "drawable", context.getPackageName());
-            int themeAppName = context.getResources().getIdentifier("dialog_message", "string", context.getPackageName());
+            int dialogMessage = context.getResources().getIdentifier("dialog_message", "string", context.getPackageName());
             // A bundled theme pack gets its own message when one is defined
             boolean containTheme = (context.getResources().getIdentifier("theme_pack", "xml", context.getPackageName()) != 0 || context.getResources().getIdentifier("theme_pack", "raw", context.getPackageName()) != 0);
             if (containTheme)
-                themeAppName = (context.getResources().getIdentifier("theme_pack_dialog_message", "string", context.getPackageName()) == 0 ? themeAppName : context.getResources().getIdentifier("theme_pack_dialog_message", "string", context.getPackageName()));
+                dialogMessage = (context.getResources().getIdentifier("theme_pack_dialog_message", "string", context.getPackageName()) == 0 ? dialogMessage : context.getResources().getIdentifier("theme_pack_dialog_message", "string", context.getPackageName()));
             int app_name = context.getResources().getIdentifier("app_name", "string", context.getPackageName());
             int dialog_ok = context.getResources().getIdentifier("dialog_ok", "string", context.getPackageName());
             int dialog_cancel = context.getResources().getIdentifier("dialog_cancel", "string", context.getPackageName());
-            new AlertDialog.Builder(this).setIcon(themeIcon).setTitle(app_name).setMessage(themeAppName).setPositiveButton(dialog_ok, new OnClickListener() {
+            new AlertDialog.Builder(this).setIcon(themeIcon).setTitle(app_name).setMessage(dialogMessage).setPositiveButton(dialog_ok, new OnClickListener() {
 
                 @Override
                 public final void onClick(final DialogInterface dialog, int which) {
-                    ComponentName findLauncherComponent = LauncherUtils.findLauncherComponent(context);
-                    LauncherUtils.startLauncher(context, findLauncherComponent.getPackageName());
+                    ComponentName launcherComponent = LauncherUtils.findLauncherComponent(context);
+                    LauncherUtils.startLauncher(context, launcherComponent.getPackageName());
                     // Steps run on the main thread in order: the launcher starts now, the apply
                     // broadcast goes at 500 ms, and the activity closes at 1000 ms. The broadcast
                     // therefore follows the launcher start, and the activity stays open until it

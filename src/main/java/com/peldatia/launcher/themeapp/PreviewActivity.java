@@ -28,7 +28,7 @@ public class PreviewActivity extends Activity {
         context = this;
         int themePreview = context.getResources().getIdentifier("theme_preview_main", "layout", context.getPackageName());
         setContentView(themePreview);
-        ThemeImageList t = new ThemeImageList(context);
+        ThemeImageList themeImageList = new ThemeImageList(context);
         SimpleScrollViewGroup scroller = (SimpleScrollViewGroup) findViewById(context.getResources().getIdentifier("scroller", "id", context.getPackageName()));
         scroller.setAlignment("bottom");
         ((ImageView) findViewById(context.getResources().getIdentifier("theme_app_icon", "id", context.getPackageName()))).setImageResource(context.getResources().getIdentifier("theme_icon", "drawable", context.getPackageName()));
@@ -38,8 +38,8 @@ public class PreviewActivity extends Activity {
         int previewImgId = context.getResources().getIdentifier("theme_preview_img", "id", context.getPackageName());
         // Names with no drawable in this package are skipped, so the scroller holds only existing
         // images and may end up empty.
-        for (String e : t.previewImageNames) {
-            int appResourceId = getResources().getIdentifier(e, "drawable", context.getPackageName());
+        for (String imageName : themeImageList.previewImageNames) {
+            int appResourceId = getResources().getIdentifier(imageName, "drawable", context.getPackageName());
             if (appResourceId != 0) {
                 // Inflated with no parent, so the item's root layout params are not applied.
                 View previewItem = inflater.inflate(previewLayoutId, null);
@@ -56,9 +56,9 @@ public class PreviewActivity extends Activity {
                 // The flag lets ThemeAppBroadcastReceiver send the apply broadcast later. The file
                 // and key names must match the receiver's. commit() writes synchronously, before
                 // the store is opened.
-                SharedPreferences.Editor mPref = activity.context.getSharedPreferences("THEME_APP", Activity.MODE_PRIVATE).edit();
-                mPref.putBoolean("FIRST_THEME", true);
-                mPref.commit();
+                SharedPreferences.Editor editor = activity.context.getSharedPreferences("THEME_APP", Activity.MODE_PRIVATE).edit();
+                editor.putBoolean("FIRST_THEME", true);
+                editor.commit();
 
                 // getString throws if the "market" string is missing, since getIdentifier then
                 // returns 0. Any value other than MARKET_NAVER_APPSTORE goes to openInMarket.

@@ -22,9 +22,9 @@ public class ThemeAppBroadcastReceiver extends BroadcastReceiver {
         boolean themeChange = pref.getBoolean("FIRST_THEME", false);
         if (themeChange) {
             LauncherUtils.sendApplyThemeBroadcast(context);
-            Editor mPref = context.getSharedPreferences("THEME_APP", Activity.MODE_PRIVATE).edit();
-            mPref.putBoolean("FIRST_THEME", false);
-            mPref.commit();
+            Editor editor = context.getSharedPreferences("THEME_APP", Activity.MODE_PRIVATE).edit();
+            editor.putBoolean("FIRST_THEME", false);
+            editor.commit();
         }
     }
 }
