@@ -28,9 +28,9 @@ public final class LauncherUtils {
      */
     public static ComponentName findLauncherComponent(Context context) {
         PackageManager packageManager = context.getPackageManager();
-        Intent intent = new Intent("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.HOME");
-        intent.addCategory("android.intent.category.DEFAULT");
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         ComponentName defaultLauncherComponent = null;
         for (ResolveInfo resolveInfo : packageManager.queryIntentActivities(intent, 0)) {
             String pkgName = resolveInfo.activityInfo.packageName;
