@@ -29,7 +29,7 @@ public class PreviewActivity extends Activity {
         int themePreview = context.getResources().getIdentifier("theme_preview_main", "layout", context.getPackageName());
         setContentView(themePreview);
         ThemeImageList themeImageList = new ThemeImageList(context);
-        SimpleScrollViewGroup scroller = (SimpleScrollViewGroup) findViewById(context.getResources().getIdentifier("scroller", "id", context.getPackageName()));
+        SimpleScrollViewGroup scroller = findViewById(context.getResources().getIdentifier("scroller", "id", context.getPackageName()));
         scroller.setAlignment("bottom");
         ((ImageView) findViewById(context.getResources().getIdentifier("theme_app_icon", "id", context.getPackageName()))).setImageResource(context.getResources().getIdentifier("theme_icon", "drawable", context.getPackageName()));
         ((TextView) findViewById(context.getResources().getIdentifier("theme_preview_title", "id", context.getPackageName()))).setText(context.getResources().getIdentifier("app_name", "string", context.getPackageName()));
@@ -43,12 +43,11 @@ public class PreviewActivity extends Activity {
             if (appResourceId != 0) {
                 // Inflated with no parent, so the item's root layout params are not applied.
                 View previewItem = inflater.inflate(previewLayoutId, null);
-                ImageView previewImg = (ImageView) previewItem.findViewById(previewImgId);
+                ImageView previewImg = previewItem.findViewById(previewImgId);
                 previewImg.setImageDrawable(getResources().getDrawable(appResourceId));
                 scroller.addView(previewItem);
             }
         }
-        final PreviewActivity activity = this;
         findViewById(context.getResources().getIdentifier("downloadLauncher", "id", context.getPackageName())).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -56,7 +55,7 @@ public class PreviewActivity extends Activity {
                 // The flag lets ThemeAppBroadcastReceiver send the apply broadcast later. The file
                 // and key names must match the receiver's. commit() writes synchronously, before
                 // the store is opened.
-                SharedPreferences.Editor editor = activity.context.getSharedPreferences("THEME_APP", Activity.MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("THEME_APP", Activity.MODE_PRIVATE).edit();
                 editor.putBoolean("FIRST_THEME", true);
                 editor.commit();
 
@@ -83,7 +82,7 @@ public class PreviewActivity extends Activity {
                         context.startActivity(downloadNaverAppStore);
                     }
                 } else {
-                    LauncherUtils.openInMarket(activity.context,LauncherUtils.LAUNCHER_PACKAGE_NAME);
+                    LauncherUtils.openInMarket(context,LauncherUtils.LAUNCHER_PACKAGE_NAME);
                 }
                 // Finishes after whichever store was opened.
                 PreviewActivity.this.finish();

@@ -22,9 +22,8 @@ public class SchemeHandleActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            int flag = PackageManager.GET_META_DATA;
             // GET_META_DATA is required, or metaData comes back null.
-            ActivityInfo info = getPackageManager().getActivityInfo(getComponentName(), flag);
+            ActivityInfo info = getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
             String packageName = info.metaData.getString("package");
             String appUri = info.metaData.getString("uri");
 
